@@ -159,17 +159,17 @@ public class FastDFSConfig {
         if (prop==null) {
             prop = new Properties();
             prop.put("fastdfs.charset", getCharset());
-            prop.put("fastdfs.connect_timeout_in_seconds",getConnectTimeoutInSeconds());
+            prop.put("fastdfs.connect_timeout_in_seconds",String.valueOf(getConnectTimeoutInSeconds()));
             prop.put("fastdfs.http_anti_steal_token", getHttpAntiStealToken());
             prop.put("fastdfs.http_secret_key", getHttpSecretKey());
-            prop.put("fastdfs.http_tracker_http_port", getHttpTrackerHttpPort());
-            prop.put("fastdfs.network_timeout_in_seconds", getNetworkTimeoutInSeconds());
+            prop.put("fastdfs.http_tracker_http_port", String.valueOf(getHttpTrackerHttpPort()));
+            prop.put("fastdfs.network_timeout_in_seconds", String.valueOf(getNetworkTimeoutInSeconds()));
             prop.put("fastdfs.tracker_servers", getTrackerServers());
             // The enabled value is passed through as the configured string, not as a boolean.
             prop.put("fastdfs.connection_pool.enabled", getPool().getEnabled());
-            prop.put("fastdfs.connection_pool.max_count_per_entry", getPool().getMaxCountPerEntry());
-            prop.put("fastdfs.connection_pool.max_idle_time", getPool().getMaxIdleTime());
-            prop.put("fastdfs.connection_pool.max_wait_time_in_ms", getPool().getMaxWaitTimeInMs());
+            prop.put("fastdfs.connection_pool.max_count_per_entry", String.valueOf(getPool().getMaxCountPerEntry()));
+            prop.put("fastdfs.connection_pool.max_idle_time", String.valueOf(getPool().getMaxIdleTime()));
+            prop.put("fastdfs.connection_pool.max_wait_time_in_ms", String.valueOf(getPool().getMaxWaitTimeInMs()));
         }
         return prop;
     }
