@@ -3,6 +3,8 @@ package com.lc.ibps.cloud.fastdfs.factory;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.net.InetSocketAddress;
+
 import org.csource.fastdfs.TrackerServer;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,7 +20,7 @@ class ConnectionCommonsPool2FactoryTest extends TrackerStandInTest {
 	@Test
 	void borrowsTheTrackerAndGetsTheSameOneBackAfterRelease() throws Exception {
 		TrackerServer trackerServer=factory.getConnection();
-		assertEquals("127.0.0.1:" + port, trackerServer.getInetSocketAddress().getHostString() + ":" + trackerServer.getInetSocketAddress().getPort());
+		assertEquals(new InetSocketAddress("127.0.0.1", port), trackerServer.getInetSocketAddress());
 		factory.releaseConnection(trackerServer);
 		assertSame(trackerServer, factory.getConnection());
 	}
